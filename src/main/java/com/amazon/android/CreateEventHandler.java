@@ -8,6 +8,7 @@ import com.amazon.android.lifecycle.ApplicationEventType;
 
 /**
  * Listener for the application CREATE event, registered at LAST priority like the DESTROY handler.
+ * It starts the licence check.
  */
 final class CreateEventHandler implements EventListener {
     private Kiwi kiwi;
@@ -24,6 +25,7 @@ final class CreateEventHandler implements EventListener {
     @Override
     public final void onEvent(Event event) {
         Kiwi kiwi = this.kiwi;
+        kiwi.verifyLicense();
     }
 
     @Override

@@ -13,7 +13,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Pause event handler.  Builds a tracking command for the paused activity.
+ * Pause event handler.  Builds a tracking command for the paused activity and adds it to Kiwi's
+ * command pipeline.
  */
 final class PauseEventHandler implements EventListener {
     private Kiwi kiwi;
@@ -52,6 +53,7 @@ final class PauseEventHandler implements EventListener {
         if (KiwiLogger.TRACE_ON) {
             kiwi.LOGGER.trace("Adding lifecycle PAUSE command to pipeline");
         }
+        kiwi.addCommandToPipeline(lifecyclePause);
     }
 
     @Override

@@ -13,7 +13,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Resume event handler.  Builds a tracking command for the resumed activity.
+ * Resume event handler.  Builds a tracking command for the resumed activity and adds it to Kiwi's
+ * command pipeline.
  */
 final class ResumeEventHandler implements EventListener {
     private Kiwi kiwi;
@@ -49,6 +50,7 @@ final class ResumeEventHandler implements EventListener {
         if (KiwiLogger.TRACE_ON) {
             kiwi.LOGGER.trace("Adding lifecycle RESUME command to pipeline");
         }
+        kiwi.addCommandToPipeline(lifecycleResume);
     }
 
     @Override

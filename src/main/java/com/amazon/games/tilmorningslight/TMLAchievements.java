@@ -19,9 +19,8 @@ public class TMLAchievements
 		float goldPercent_500 = (totalCurrency * 100) / 500;
 		float goldPercent_999 = (totalCurrency * 100) / 999;
 		
-		// The first two calls both send the incoming agsRequestID, because the postfix increment
-		// takes effect after the value is passed.
-		achievementsClient.updateProgress( "EarnGold_1", goldPercent_1, agsRequestID);
+		// Each call sends its own request id, counting up from the incoming agsRequestID.
+		achievementsClient.updateProgress( "EarnGold_1", goldPercent_1, agsRequestID++);
 		achievementsClient.updateProgress( "EarnGold_100", goldPercent_100, agsRequestID++);
 		achievementsClient.updateProgress( "EarnGold_500", goldPercent_500, agsRequestID++);
 		achievementsClient.updateProgress( "EarnGold_999", goldPercent_999, agsRequestID++);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.amazon.android.Kiwi;
 import com.game.plugin.protocol;
 
 import utils.gamebox.req.ProtocolBase;
@@ -134,6 +135,7 @@ public class UnityPlayerOverride extends UnityOverride
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{	
+		Kiwi.start(this);
 		this.onCreateUnityPlayerOverride(savedInstanceState);
 	}
 

@@ -75,7 +75,7 @@ public class WhispersyncClientProxyImpl implements WhispersyncClient, MigrationC
 			return;
 		}
 
-		wsClient.synchronize();
+		wsClient.flush();
 	}
 
 	@Override

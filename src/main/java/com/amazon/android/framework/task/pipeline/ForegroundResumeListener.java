@@ -4,7 +4,7 @@ import com.amazon.android.event.Event;
 import com.amazon.android.event.EventListener;
 import com.amazon.android.event.EventPriority;
 import com.amazon.android.event.EventType;
-import com.amazon.android.lifecycle.ActivityEvent;
+import com.amazon.android.lifecycle.ActivityEventType;
 
 final class ForegroundResumeListener
 implements EventListener {
@@ -16,7 +16,7 @@ implements EventListener {
 
     @Override
     public final EventType getEventType() {
-        return ActivityEvent.RESUME;
+        return ActivityEventType.RESUME;
     }
 
     @Override

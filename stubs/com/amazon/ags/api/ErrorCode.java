@@ -1,0 +1,5 @@
+// Stand-in for the games-services client SDK and its servers: state is kept in memory, and every
+// answer is computed from what the calls gave it.
+package com.amazon.ags.api;
+
+public enum ErrorCode { DATA_VALIDATION_ERROR, UNRECOGNIZED_ID }
