@@ -30,11 +30,11 @@ import java.util.Map;
 public final class Kiwi implements Application.ActivityLifecycleCallbacks {
     static final KiwiLogger LOGGER = new KiwiLogger();
 
-    private static Kiwi instance;
+    static Kiwi instance;
 
     final Application application;
     private final Map<EventType, List<EventListener>> listeners = new HashMap<>();
-    private final ForegroundTaskPipeline foregroundTaskPipeline;
+    final ForegroundTaskPipeline foregroundTaskPipeline;
     private Activity resumedActivity;
     private int liveActivities;
 
