@@ -1,7 +1,10 @@
 // Stand-in for the games-services client SDK and its servers: state is kept in memory, and every
 // answer is computed from what the calls gave it.
 // Progress is the local player's, kept at its highest and capped at 100; a negative one is refused.
+// Each update is logged under the tag "AchievementsClient" with its userData.
 package com.amazon.ags.api.achievements;
+
+import android.util.Log;
 
 import com.amazon.ags.api.AGResponseHandle;
 import com.amazon.ags.api.AmazonGamesClient;
@@ -9,6 +12,7 @@ import com.amazon.ags.api.ErrorCode;
 import com.amazon.ags.api.player.PlayerClient;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -22,6 +26,8 @@ public final class AchievementsClient {
 
     public synchronized AGResponseHandle<UpdateProgressResponse> updateProgress(String achievementId,
             float progress, Object... userData) {
+        Log.i("AchievementsClient", "updateProgress(" + achievementId + ", " + progress + ", "
+                + Arrays.toString(userData) + ")");
         if (!(progress >= 0f)) {
             return new AGResponseHandle<>(new UpdateProgressResponse(ErrorCode.DATA_VALIDATION_ERROR));
         }
