@@ -38,10 +38,11 @@ public final class GestureManager {
     }
 
     public void dispatchGestureEvent(GestureEvent event) {
+        Gesture gesture = Gesture.getGestureFromId(event.gestureId);
         List<GestureListener> targets = new ArrayList<>();
         synchronized (this) {
             for (Map.Entry<GestureListener, Map<Gesture, Integer>> entry : registrations.entrySet()) {
-                Integer directions = entry.getValue().get(Gesture.getGestureFromId(event.gestureId));
+                Integer directions = entry.getValue().get(gesture);
                 if (directions != null && (directions & event.direction) != 0) {
                     targets.add(entry.getKey());
                 }

@@ -127,20 +127,8 @@ public class LeaderboardsClientProxyImpl implements LeaderboardsClientProxy {
 		lbClient.getLeaderboards().setCallback(new AGResponseCallback<GetLeaderboardsResponse>() {
 			@Override
 			public void onComplete(final GetLeaderboardsResponse response) {
-				final JSONObject rootJsonObject = request(userData, null, null);
-				try {
-					if (!response.isError()) {
-						final JSONArray leaderboardJsonArray = new JSONArray();
-						for (Leaderboard leaderboard : response.getLeaderboards()) {
-							leaderboardJsonArray.put(new JSONObject().put(JSON_LEADERBOARD_ID_KEY, leaderboard.getId()));
-						}
-						rootJsonObject.put(JSON_LEADERBOARDS_KEY, leaderboardJsonArray);
-					}
-				} catch (JSONException e) {
-					Log.w(TAG, "Unable to construct json response for Unity.", e);
-					return;
-				}
-				reply(response, rootJsonObject, "requestLeaderboardsSucceeded", "requestLeaderboardsFailed");
+				reply(response, leaderboards(response, request(userData, null, null)),
+						"requestLeaderboardsSucceeded", "requestLeaderboardsFailed");
 			}
 		});
 	}
@@ -254,6 +242,21 @@ public class LeaderboardsClientProxyImpl implements LeaderboardsClientProxy {
 				}
 				rootJsonObject.put(key, scoreJsonArray);
 				rootJsonObject.put(JSON_USER_INDEX_KEY, response.getUserIndex());
+			} catch (JSONException e) {
+				Log.w(TAG, "Unable to construct json response for Unity.", e);
+			}
+		}
+		return rootJsonObject;
+	}
+
+	private static JSONObject leaderboards(final GetLeaderboardsResponse response, final JSONObject rootJsonObject) {
+		if (!response.isError()) {
+			try {
+				final JSONArray leaderboardJsonArray = new JSONArray();
+				for (Leaderboard leaderboard : response.getLeaderboards()) {
+					leaderboardJsonArray.put(new JSONObject().put(JSON_LEADERBOARD_ID_KEY, leaderboard.getId()));
+				}
+				rootJsonObject.put(JSON_LEADERBOARDS_KEY, leaderboardJsonArray);
 			} catch (JSONException e) {
 				Log.w(TAG, "Unable to construct json response for Unity.", e);
 			}
