@@ -34,9 +34,10 @@ public class UnityOverride extends UnityPlayerNativeActivity
 	        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 	      } else {
 	    	/* ensure that change in orientations are forced,
-	    	 * so set orientation to 'USER_ROTATION_90' (value=1)
+	    	 * so set orientation to 'SCREEN_ORIENTATION_LANDSCAPE'
+	    	 * (the user's rotation setting is not written)
 	    	 */
-	        Settings.System.putInt(getContentResolver(), Settings.System.USER_ROTATION, 1);
+	        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 	      }
 	}
 

@@ -108,8 +108,8 @@ public class UnityPlayerOverrideTest {
         c.resume();
         assertTrue(player.isFocused());
         assertEquals(List.of("windowFocusChanged(true)"), logs("Unity", "window"));
-        assertEquals(1, getInt(cr, USER_ROTATION, 0));
-        assertEquals(SCREEN_ORIENTATION_UNSPECIFIED, c.get().getRequestedOrientation());
+        assertEquals(0, getInt(cr, USER_ROTATION, 0));
+        assertEquals(SCREEN_ORIENTATION_LANDSCAPE, c.get().getRequestedOrientation());
 
         putInt(cr, ACCELEROMETER_ROTATION, 1);
         putInt(cr, USER_ROTATION, 0);

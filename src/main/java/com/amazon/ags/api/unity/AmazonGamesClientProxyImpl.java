@@ -70,11 +70,11 @@ public class AmazonGamesClientProxyImpl implements AmazonGamesClientProxy {
 									@Override
 									public void onServiceReady(AmazonGamesClient amazonGamesClient) {
                                         Log.d( TAG, "GameCircle - Service is Ready" );
-                                        unityManager.sendMessage("serviceReady", "");
-										// isReady() turns true only from here on. Until then,
-										// release, setPopUpLocation, showGameCircleOverlay,
-										// showSignInPage and shutdown do nothing.
+										// isReady() turns true only from here on, before Unity
+										// hears serviceReady. Until then, release, setPopUpLocation,
+										// showGameCircleOverlay, showSignInPage and shutdown do nothing.
 										agsClient = amazonGamesClient;
+                                        unityManager.sendMessage("serviceReady", "");
 								        // The signed-in listener is attached only once a client
 								        // exists.
 								        PlayerClientProxyImpl.attachSignedInListener();

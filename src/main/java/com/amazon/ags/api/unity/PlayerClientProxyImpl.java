@@ -3,6 +3,7 @@ package com.amazon.ags.api.unity;
 import android.util.Log;
 
 import com.amazon.ags.api.AGResponseCallback;
+import com.amazon.ags.api.AmazonGames;
 import com.amazon.ags.api.AmazonGamesClient;
 import com.amazon.ags.api.player.AGSignedInListener;
 import com.amazon.ags.api.player.Player;
@@ -157,6 +158,11 @@ public class PlayerClientProxyImpl implements PlayerClientProxy
             Log.w(TAG, "UnityManager is not initialized. FriendIds request will stop.");
         }
 
+        else if(agsClient.getPlayerClient() == null)
+        {
+            Log.w(TAG, "Player client is not available. FriendIds request will stop.");
+        }
+
         else
         {
             agsClient.getPlayerClient().getFriendIds().setCallback(new AGResponseCallback<RequestFriendIdsResponse>() {
@@ -212,6 +218,11 @@ public class PlayerClientProxyImpl implements PlayerClientProxy
         else if(unityManager == null)
         {
             Log.w(TAG, "UnityManager is not initialized. Batch friends request will stop.");
+        }
+
+        else if(agsClient.getPlayerClient() == null)
+        {
+            Log.w(TAG, "Player client is not available. Batch friends request will stop.");
         }
 
         else
@@ -325,7 +336,8 @@ public class PlayerClientProxyImpl implements PlayerClientProxy
      */
     public static void attachSignedInListener()
     {
-        PlayerClient playerClient = AmazonGamesClient.getInstance().getPlayerClient();
+        AmazonGames agsClient = AmazonGamesClient.getInstance();
+        PlayerClient playerClient = (agsClient == null) ? null : agsClient.getPlayerClient();
         if (playerClient == null)
         {
             Log.w(TAG, "Player client not found. Please initialize Amazon Games Client. Cannot attach signed in listener.");

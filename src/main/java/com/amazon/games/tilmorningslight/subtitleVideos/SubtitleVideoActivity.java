@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.MotionEvent;
-import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.Window;
@@ -214,6 +213,7 @@ public class SubtitleVideoActivity extends Activity
       // player and closes the activity.
       player.setDataSource(assetFd.getFileDescriptor(),
           assetFd.getStartOffset(), assetFd.getLength());
+      closeStreams(assetFd);
       player.setAudioStreamType(AudioManager.STREAM_MUSIC);
       playerIsValid = true;
 
@@ -226,6 +226,7 @@ public class SubtitleVideoActivity extends Activity
         if(subFile != null)
         {
           parseSRT(subFile);
+          closeStreams(subFile);
         }
       }
 
@@ -266,10 +267,12 @@ public class SubtitleVideoActivity extends Activity
     player = null;
     playerIsValid = false;
 
-    if(subtitleTimer != null)
+    // Read once: the timer thread may null the field between a check and the cancel.
+    Timer timer = subtitleTimer;
+    if(timer != null)
     {
-      subtitleTimer.cancel();
-      subtitleTimer.purge();
+      timer.cancel();
+      timer.purge();
       subtitleTimer = null;
     }
   }
@@ -405,11 +408,12 @@ public class SubtitleVideoActivity extends Activity
   private void onPauseSubtitleVideoActivity()
   {
     super.onPause();
-    // The position is saved and the player released only if it was playing. onResume then rebuilds
-    // the player and onPrepared seeks back.
-    if(playerIsValid && player.isPlaying())
+    // The player is released, and its position saved if it was playing (not still preparing).
+    // onResume or surfaceCreated then rebuilds the player and onPrepared seeks back.
+    if(playerIsValid)
     {
-      savedVideoPosition = player.getCurrentPosition();
+      if(player.isPlaying())
+        savedVideoPosition = player.getCurrentPosition();
       KillPlayer();
     }
   }
@@ -547,7 +551,8 @@ public class SubtitleVideoActivity extends Activity
       String currLine = "";
       while((currLine = reader.readLine()) != null)
       {
-        currLine = currLine.trim();
+        // A byte-order mark is not whitespace, so trim keeps it.
+        currLine = currLine.replace("\uFEFF", "").trim();
 
         // If the line is the index:
         if(CheckIndex(currLine))
@@ -605,7 +610,10 @@ public class SubtitleVideoActivity extends Activity
 
       }
     }
-    catch(Exception e){}
+    catch(Exception e)
+    {
+      Log.e(TAG, "Could not parse the SRT past this point.", e);
+    }
 
     // After sorting, start and clear events interleave by time. The sort is stable, so a clear and
     // a start at the same time keep file order and the clear never hides the next cue.
@@ -637,13 +645,13 @@ public class SubtitleVideoActivity extends Activity
     long returnTime = 0;
 
     String[] parts = input.split(":");
-    // Anything other than h:m:s yields 0 after logging, so a malformed cue fires at the very start
-    // of the video.
+    // Anything other than h:m:s of numbers yields 0 after logging, so a malformed cue fires at the
+    // very start of the video.
     if(parts.length != 3)
     {
       Log.e(TAG, "Cannot parse timing information in the SRT.  Is it malformed?");
     }
-    else
+    else try
     {
       int hours = Integer.parseInt(parts[0]);
       int minutes = Integer.parseInt(parts[1]);
@@ -663,6 +671,10 @@ public class SubtitleVideoActivity extends Activity
           seconds * secondsToMillseconds +
           millies;
     }
+    catch(NumberFormatException e)
+    {
+      Log.e(TAG, "Cannot parse timing information in the SRT.  Is it malformed?");
+    }
 
     return returnTime;
   }
@@ -673,10 +685,11 @@ public class SubtitleVideoActivity extends Activity
     if(player == null || !playerIsValid)
     {
       Log.e(TAG, "No player found, or player invalid.");
-      if(subtitleTimer != null)
+      Timer timer = subtitleTimer;
+      if(timer != null)
       {
-        subtitleTimer.cancel();
-        subtitleTimer.purge();
+        timer.cancel();
+        timer.purge();
         subtitleTimer = null;
       }
       return;
@@ -797,10 +810,7 @@ public class SubtitleVideoActivity extends Activity
     }
     else
     { 
-      android.provider.Settings.System.putInt(
-          getContentResolver(),
-          android.provider.Settings.System.USER_ROTATION,
-          Surface.ROTATION_90);
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     super.onCreate(savedInstanceState);

@@ -153,6 +153,7 @@ public class GamesServicesBridgeTest {
         cloud.flush();
         assertNull(cloud.getGameData());
         assertFalse(player.isSignedIn());
+        PlayerClientProxyImpl.attachSignedInListener(); // no client: a warning, nothing attached
         assertEquals(Arrays.asList("serviceReady, "), sent());
     }
 

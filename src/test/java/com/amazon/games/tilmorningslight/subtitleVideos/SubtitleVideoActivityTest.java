@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -64,6 +66,9 @@ public class SubtitleVideoActivityTest {
     assertNotEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
     assertEquals(View.GONE, a.skipButton.getVisibility());
     assertEquals("Skip", a.skipButton.getText().toString());
+    // auto-rotate is off: the activity asks for landscape, and the user's rotation setting stays
+    assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+    assertEquals(0, Settings.System.getInt(app.getContentResolver(), Settings.System.USER_ROTATION, 0));
   }
 
   @Test
@@ -116,18 +121,35 @@ public class SubtitleVideoActivityTest {
     b.HideSkipButton(); // what the touch's 4 s Timer calls: done now, it won't fire into a later test
   }
 
+  @Test
+  public void backgroundedWhilePreparingPlaysOnReturn() {
+    ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 100)); // prepared after 100 ms
+    play("");
+    ctl.pause();
+    surface(false);
+    ctl.stop().restart().resume();
+    surface(true);
+    shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+    assertTrue(players.get(1).isPlaying());
+  }
+
   private SubtitleVideoActivity play(String sub) {
     Activity root = Robolectric.buildActivity(Activity.class).setup().get();
     SubtitleVideoActivity.PlaySubtitleMovie(root, "v.mp4", sub, "en/", "Skip");
     Intent started = shadowOf(root).getNextStartedActivity();
     assertEquals(SubtitleVideoActivity.class.getName(), started.getComponent().getClassName());
     ctl = Robolectric.buildActivity(SubtitleVideoActivity.class, started).setup();
-    ShadowSurfaceView.FakeSurfaceHolder h = shadowOf((SurfaceView) ctl.get().findViewById(R.id.videoView)).getFakeSurfaceHolder();
-    for (SurfaceHolder.Callback c : new ArrayList<>(h.getCallbacks())) {
-      c.surfaceCreated(h);
-    }
+    surface(true);
     shadowOf(getMainLooper()).idle();
     return ctl.get();
+  }
+
+  /** The video's surface made or gone, as the device reports it. */
+  private void surface(boolean created) {
+    ShadowSurfaceView.FakeSurfaceHolder h = shadowOf((SurfaceView) ctl.get().findViewById(R.id.videoView)).getFakeSurfaceHolder();
+    for (SurfaceHolder.Callback c : new ArrayList<>(h.getCallbacks())) {
+      if (created) c.surfaceCreated(h); else c.surfaceDestroyed(h);
+    }
   }
 
   /** Waits for the real subtitle timer (a tick each 100 ms) to show the text, and for it to stay. */
