@@ -3,8 +3,6 @@ package com.amazon.ags.api.unity;
 import android.app.Activity;
 import android.util.Log;
 
-import hipanyX4k3.ReflectionHelper;
-
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -37,17 +35,17 @@ public class UnityManagerImpl implements UnityManager
         _unitySendMessageMethod = _unityPlayerClass.getMethod("UnitySendMessage",
             new Class[] { String.class, String.class, String.class });
       }
-      catch (ClassNotFoundException localClassNotFoundException)
+      catch (ClassNotFoundException e)
       {
-        Log.i("Amazon", "could not find UnityPlayer class: " + localClassNotFoundException.getMessage());
+        Log.i("Amazon", "could not find UnityPlayer class: " + e.getMessage());
       }
-      catch (NoSuchFieldException localNoSuchFieldException)
+      catch (NoSuchFieldException e)
       {
-        Log.i("Amazon", "could not find currentActivity field: " + localNoSuchFieldException.getMessage());
+        Log.i("Amazon", "could not find currentActivity field: " + e.getMessage());
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Log.i("Amazon", "unkown exception occurred locating getActivity(): " + localException.getMessage());
+        Log.i("Amazon", "unkown exception occurred locating getActivity(): " + e.getMessage());
       }
       _instance = new UnityManagerImpl();
     }
@@ -67,9 +65,9 @@ public class UnityManagerImpl implements UnityManager
       {
         return (Activity)_unityPlayerActivityField.get(_unityPlayerClass);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Log.i("Amazon", "error getting currentActivity: " + localException.getMessage());
+        Log.i("Amazon", "error getting currentActivity: " + e.getMessage());
       }
     }
 
@@ -78,8 +76,7 @@ public class UnityManagerImpl implements UnityManager
 
   public void sendMessage(String methodName, String parameter)
   {
-    // Targets the default game object, the same name as DEFAULT_GAME_OBJECT.
-    sendMessage("GameCircleManager", methodName, parameter);
+    sendMessage(DEFAULT_GAME_OBJECT, methodName, parameter);
   }
 
   /**
@@ -91,20 +88,19 @@ public class UnityManagerImpl implements UnityManager
     if (_unitySendMessageMethod != null)
       try
       {
-        ReflectionHelper.invokeMethod(_unitySendMessageMethod, null,
-                new Object[] { gameObject, methodName, parameter });
+        _unitySendMessageMethod.invoke(null, new Object[] { gameObject, methodName, parameter });
       }
-      catch (IllegalArgumentException localIllegalArgumentException)
+      catch (IllegalArgumentException e)
       {
-        Log.i("Amazon", "could not find UnitySendMessage method: " + localIllegalArgumentException.getMessage());
+        Log.i("Amazon", "could not find UnitySendMessage method: " + e.getMessage());
       }
-      catch (IllegalAccessException localIllegalAccessException)
+      catch (IllegalAccessException e)
       {
-        Log.i("Amazon", "could not find UnitySendMessage method: " + localIllegalAccessException.getMessage());
+        Log.i("Amazon", "could not find UnitySendMessage method: " + e.getMessage());
       }
-      catch (InvocationTargetException localInvocationTargetException)
+      catch (InvocationTargetException e)
       {
-        Log.i("Amazon", "could not find UnitySendMessage method: " + localInvocationTargetException.getMessage());
+        Log.i("Amazon", "could not find UnitySendMessage method: " + e.getMessage());
       }
     else
       Log.i("Amazon", "Unable to SendMessage: " + gameObject + ", " + methodName + ", " + parameter);
