@@ -57,27 +57,27 @@ public class UnityPlayerOverride extends UnityOverride
 	}
 
 	@Override
-	public void onSaveInstanceState(Bundle presetState)
+	public void onSaveInstanceState(Bundle outState)
 	{
-		super.onSaveInstanceState(presetState);
-		final long lookedPromising = 0x2;
+		super.onSaveInstanceState(outState);
+		final long savedStateMarker = 0x2;
 		// The value 2 marks that state was saved. onRestoreInstanceState compares against the same
 		// constant.
-		presetState.putLong("semiPersistantFlag", lookedPromising);
+		outState.putLong("semiPersistantFlag", savedStateMarker);
 	}
 	
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState)
 	{
 		super.onRestoreInstanceState(savedInstanceState);
-		final long lookedPromising = 0x2;
-		final long weaklyTruthy = savedInstanceState.getLong("semiPersistantFlag");
+		final long savedStateMarker = 0x2;
+		final long restoredMarker = savedInstanceState.getLong("semiPersistantFlag");
 		// The marker is found only when the activity is rebuilt from saved state. Clearing it in
 		// the bundle stops a second restore of that same bundle from matching.
-		if(weaklyTruthy == lookedPromising)
+		if(restoredMarker == savedStateMarker)
 		{
-			final long notCounting = 0x0;
-			savedInstanceState.putLong("semiPersistantFlag", notCounting);
+			final long clearedMarker = 0x0;
+			savedInstanceState.putLong("semiPersistantFlag", clearedMarker);
 			wasJustCollectedByTheOS = true;
 		}
 	}
