@@ -31,7 +31,7 @@ final class DestroyEventHandler implements EventListener {
                     "Beginning shutdown process for application: " + kiwi.application.getPackageName());
         }
         // Teardown itself is delegated to Kiwi; this handler only logs first.
-        Kiwi.access$1900();
+        Kiwi.tearDown();
     }
 
     @Override

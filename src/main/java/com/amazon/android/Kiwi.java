@@ -100,7 +100,7 @@ public final class Kiwi implements Application.ActivityLifecycleCallbacks {
     /**
      * Tears Kiwi down: it hears no more lifecycle, and a later start begins afresh.
      */
-    static void access$1900() {
+    static void tearDown() {
         if (instance != null) {
             instance.application.unregisterActivityLifecycleCallbacks(instance);
             instance = null;

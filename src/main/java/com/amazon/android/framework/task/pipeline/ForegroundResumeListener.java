@@ -21,8 +21,8 @@ implements EventListener {
 
     @Override
     public final void onEvent(Event event) {
-        // Every activity RESUME is handed to the pipeline at MIDDLE priority through access$1100.
-        ForegroundTaskPipeline.access$1100(this.pipeline);
+        // Every activity RESUME is handed to the pipeline at MIDDLE priority through runHeldTasks.
+        ForegroundTaskPipeline.runHeldTasks(this.pipeline);
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class ForegroundTaskPipeline {
     /**
      * On each RESUME the held tasks go on, in the order they came.
      */
-    static void access$1100(ForegroundTaskPipeline pipeline) {
+    static void runHeldTasks(ForegroundTaskPipeline pipeline) {
         List<Task> tasks;
         synchronized (pipeline) {
             tasks = new ArrayList<>(pipeline.heldTasks);
@@ -44,7 +44,7 @@ public final class ForegroundTaskPipeline {
         }
     }
 
-    static void access$1600(ForegroundTaskPipeline pipeline, final Task task) {
+    static void postToUi(ForegroundTaskPipeline pipeline, final Task task) {
         pipeline.uiHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -13,11 +13,11 @@ implements Task {
     }
 
     /**
-     * Does not run the wrapped task itself; it passes it to the pipeline through access$1600.
+     * Does not run the wrapped task itself; it passes it to the pipeline through postToUi.
      */
     @Override
     public final void execute() {
-        ForegroundTaskPipeline.access$1600(this.pipeline, this.task);
+        ForegroundTaskPipeline.postToUi(this.pipeline, this.task);
     }
 
     @Override
