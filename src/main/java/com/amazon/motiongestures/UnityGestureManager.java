@@ -65,7 +65,7 @@ public class UnityGestureManager {
             if(gestureType == null) {
                 Log.e(TAG, "Unable to register listener. Invalid gesture id was provided: " + gestureId);
             } else {
-                mGestureManager.registerListener(receiver, Gesture.getGestureFromId(gestureId), directions);
+                mGestureManager.registerListener(receiver, gestureType, directions);
             }
         }
     }

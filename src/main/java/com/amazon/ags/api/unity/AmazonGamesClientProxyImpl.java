@@ -17,7 +17,7 @@ import java.util.EnumSet;
  */
 public class AmazonGamesClientProxyImpl implements AmazonGamesClientProxy {
 	private static final String FEATURE_NAME = "AGS";
-	private static final String TAG = "AGS_" + AmazonGamesClientProxyImpl.class.getSimpleName();
+	private static final String TAG = FEATURE_NAME + "_" + AmazonGamesClientProxyImpl.class.getSimpleName();
 
 	private static AmazonGamesClientProxy instance;
 

@@ -159,7 +159,7 @@ public class SubtitleVideoActivity extends Activity
     player.setDisplay(videoView.getHolder());
     PlayVideo();
 
-    onCreateCalled = true;
+    surfaceExists = true;
   }
 
   void PlayVideo()
@@ -253,7 +253,7 @@ public class SubtitleVideoActivity extends Activity
   public void surfaceDestroyed(SurfaceHolder holder)
   {
     // Blocks onResume from rebuilding the player until a new surface is created.
-    onCreateCalled = false;
+    surfaceExists = false;
   }
 
   void KillPlayer()
@@ -423,7 +423,7 @@ public class SubtitleVideoActivity extends Activity
     super.onResume();
     // This flag is true only while the surface exists. Before that, surfaceCreated builds the
     // player, so resume must not.
-    if(!onCreateCalled) return;
+    if(!surfaceExists) return;
 
     // Sometimes the player is null on resume here.  In that case,
     // try a restart.
@@ -595,7 +595,7 @@ public class SubtitleVideoActivity extends Activity
             while((currLine = reader.readLine()) != null && currLine.trim().length() > 0)
             {
               currLine = currLine.trim();
-              p = Pattern.compile("[<|\\{][^>|\\^}]*[>|\\}]");
+              p = Pattern.compile(pattern);
               m = p.matcher(currLine);
               currLine = m.replaceAll("");
 
@@ -660,8 +660,8 @@ public class SubtitleVideoActivity extends Activity
       float svals = Float.parseFloat(parts[2]);
       float ssub = svals % 1.0f;
 
-      int seconds = (int)Math.floor((double)svals);
-      int millies = (int)Math.floor((double)(ssub * 1000.0f));
+      int seconds = (int)Math.floor(svals);
+      int millies = (int)Math.floor(ssub * 1000.0f);
 
       // Sums the fields into milliseconds. For "00:01:02,500": 0 h, 1 min = 60000, 2 s = 2000, 500
       // ms, so 62500.
@@ -796,7 +796,7 @@ public class SubtitleVideoActivity extends Activity
     super.onConfigurationChanged(newConfig);
   }
 
-  private boolean onCreateCalled = false;
+  private boolean surfaceExists = false;
   private void onCreateSubtitleVideoActivity(Bundle savedInstanceState) 
   {
     // Must come before setContentView, or the window feature request throws.
@@ -847,9 +847,9 @@ public class SubtitleVideoActivity extends Activity
 
 
     // The player is created once the surface exists.
-    SurfaceHolder mHolder = videoView.getHolder();
-    mHolder.setKeepScreenOn(true);
-    mHolder.addCallback(this);
+    SurfaceHolder holder = videoView.getHolder();
+    holder.setKeepScreenOn(true);
+    holder.addCallback(this);
   }
 
 
