@@ -595,7 +595,6 @@ public class SubtitleVideoActivity extends Activity
             while((currLine = reader.readLine()) != null && currLine.trim().length() > 0)
             {
               currLine = currLine.trim();
-              p = Pattern.compile(pattern);
               m = p.matcher(currLine);
               currLine = m.replaceAll("");
 
